@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.commons.logging.impl.SimpleLog;
@@ -50,10 +51,7 @@ public class PerfCounterTest {
 		counter.stop("sub"); //$NON-NLS-1$
 		counter.stop(true);
 
-		List<String> lines = new ArrayList<String>();
-		for (String line : out.toString().split("\\R")) { //$NON-NLS-1$
-			lines.add(line);
-		}
+		List<String> lines = Arrays.asList(out.toString().split("\\R")); //$NON-NLS-1$
 		assertLines(lines,
 				"ctx\\.sub:  elapsed=\\d+", //$NON-NLS-1$
 				"ctx\\.sub:  total=\\d+", //$NON-NLS-1$
