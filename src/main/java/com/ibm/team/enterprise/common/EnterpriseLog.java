@@ -24,7 +24,7 @@ public class EnterpriseLog {
 	private final static String WARN = "WARN: "; //$NON-NLS-1$
 	private final static String ERROR = "ERROR: "; //$NON-NLS-1$
 	
-	private org.apache.commons.logging.Log ccmLog = null;
+	private Log ccmLog = null;
 	/**
 	 * Each thread has its own build log writer, so a writer set on one thread is never seen by
 	 * another.
@@ -172,7 +172,7 @@ public class EnterpriseLog {
 		}
 	}
 
-	public org.apache.commons.logging.Log getCcmLog() {
+	public Log getCcmLog() {
 		return ccmLog;
 	}
 
