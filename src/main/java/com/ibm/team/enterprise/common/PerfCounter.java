@@ -252,11 +252,10 @@ public final class PerfCounter {
 	/** base timing tests */
 	public static void main(String[] argv) {
 		PrintWriter pw = new PrintWriter(System.out);
-		PerfCounter pc;
 		try {
 		{
 			System.out.println("-------");
-			pc = new PerfCounter(pw, "Resource1");
+			PerfCounter pc = new PerfCounter(pw, "Resource1");
 			pc.start(CREATE);
 			Thread.sleep(2112);
 			pc.stop(CREATE);
